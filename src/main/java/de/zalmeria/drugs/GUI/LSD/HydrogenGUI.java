@@ -1,0 +1,192 @@
+package de.zalmeria.drugs.GUI.LSD;
+
+import de.zalmeria.drugs.Drugs;
+import de.zalmeria.drugs.config.Configuration;
+import de.zalmeria.drugs.config.CraftingConfiguration;
+import de.zalmeria.drugs.handler.CreatedItems;
+import de.zalmeria.inventoryframework.gui.GuiItem;
+import de.zalmeria.inventoryframework.gui.type.ChestGui;
+import de.zalmeria.inventoryframework.pane.StaticPane;
+import de.zalmeria.inventoryframework.pane.util.Slot;
+
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Read-only preview of the hydrogen recipe: nine configured ingredients in a 3x3 grid, followed by
+ * the arrow and the hydrogen item, framed by border items.
+ */
+public class HydrogenGUI {
+	private final Configuration config;
+	private final Drugs plugin;
+	private final CraftingConfiguration craftingconfig;
+
+	public HydrogenGUI(Drugs plugin, Configuration config, CraftingConfiguration craftingconfig) {
+		this.config = config;
+		this.plugin = plugin;
+		this.craftingconfig = craftingconfig;
+	}
+
+	public void open(Player player) {
+		ChestGui gui = new ChestGui(5,
+				plugin.getMessageHandler().getMessage("hydrogen_gui_name").orElse("§aHydrogen Crafting GUI"));
+		StaticPane pane = new StaticPane(9, 5);
+
+		ItemStack borderitem = CreatedItems.createGUIBorder(plugin, config);
+		GuiItem borderItem = new GuiItem(borderitem, event -> event.setCancelled(true));
+
+		ItemStack resultsitem = CreatedItems.resultGuiItem(plugin, config);
+		GuiItem resultsItem = new GuiItem(resultsitem, event -> event.setCancelled(true));
+
+		ItemStack resultitem = CreatedItems.createHydrogen(plugin, config);
+		GuiItem resultItem = new GuiItem(resultitem, event -> event.setCancelled(true));
+
+		ItemStack[] ingredientItems = new ItemStack[9];
+		// Each letter maps to one array slot through c - 'A'. For example, 'c' becomes index 2,
+		// the top-right cell.
+		for (char c = 'A'; c <= 'I'; c++) {
+			String materialKey = "hydrogen_material_" + Character.toLowerCase(c);
+			// If a key is absent, the value is "AIR" and the cell stays empty.
+			String materialString = craftingconfig.getString(materialKey, "AIR");
+
+			// Überprüfen, ob PlaceholderAPI verfügbar ist
+			if (plugin.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
+				// Substitution runs before both lookups below, so a placeholder may resolve to a
+				// material name.
+				materialString = PlaceholderAPI.setPlaceholders(player, materialString);
+			}
+
+			ItemStack customItem = getCustomItem(materialString);
+			if (customItem != null) {
+				ingredientItems[c - 'A'] = customItem;
+			} else {
+				// Unmatched names and AIR both become AIR stacks, so the array never holds null.
+				Material material = Material.matchMaterial(materialString);
+				ingredientItems[c - 'A'] = (material != null && material != Material.AIR) ? new ItemStack(material)
+						: new ItemStack(Material.AIR);
+			}
+		}
+
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 3; j++) {
+				// Grid cells are row-major: i * 3 + j. Index 7 ('h') is i = 2, j = 1, which is
+				// placed at x = 2, y = 3.
+				if (ingredientItems[i * 3 + j].getType() != Material.AIR) {
+					GuiItem ingredientGuiItem = new GuiItem(ingredientItems[i * 3 + j],
+							event -> event.setCancelled(true));
+					// Shifting by one keeps the grid in columns 1 to 3 and rows 1 to 3, clear of
+					// the border.
+					pane.addItem(ingredientGuiItem, j + 1, i + 1);
+				}
+			}
+		}
+
+		// The arrow and the result share the middle row, y = 2.
+		pane.addItem(resultsItem, 5, 2);
+		pane.addItem(resultItem, 7, 2);
+
+		for (int i = 0; i < 9; i++) {
+			pane.addItem(borderItem, i, 0);
+			pane.addItem(borderItem, i, 4);
+		}
+		// The corners are already set by the row loop, so only rows 1 to 3 get side borders.
+		for (int i = 1; i < 4; i++) {
+			pane.addItem(borderItem, 0, i);
+			pane.addItem(borderItem, 8, i);
+		}
+
+		gui.addPane(Slot.fromXY(0, 0), pane);
+
+		gui.setOnGlobalClick(event -> {
+			// The unconditional cancel blocks clicks in both the top and the player inventory
+			// while the view is open.
+			event.setCancelled(true);
+			if (event.getClickedInventory() != null
+					&& event.getClickedInventory().equals(player.getOpenInventory().getTopInventory())) {
+				event.setCancelled(true);
+			}
+		});
+
+		gui.show(player);
+	}
+
+	/**
+	 * Prüft, ob ein PlaceholderAPI-String ein benutzerdefiniertes Item darstellt,
+	 * und gibt das ItemStack zurück, falls vorhanden.
+	 *
+	 * @param placeholder Der String, der möglicherweise ein PlaceholderAPI enthält.
+	 * @return Das benutzerdefinierte ItemStack oder null, falls nicht vorhanden.
+	 */
+	private ItemStack getCustomItem(String placeholder) {
+		// Lower-casing makes these keys case-insensitive.
+		switch (placeholder.toLowerCase()) {
+		case "%hydrogen%":
+			return CreatedItems.createHydrogen(plugin, config);
+		case "%lsd%":
+			return CreatedItems.createLSD(plugin, config);
+		case "%lysergicacid%":
+			return CreatedItems.createLysergicAcid(plugin, config);
+		case "%sodium%":
+			return CreatedItems.createNatrium(plugin, config);
+		case "%propanolamine%":
+			return CreatedItems.createpropanolamine(plugin, config);
+		case "%cigarette%":
+			return CreatedItems.createcigarette(plugin, config);
+		case "%glue%":
+			return CreatedItems.createGlue(plugin, config);
+		case "%joint%":
+			return CreatedItems.createjoint(plugin, config);
+		case "%longpapes%":
+			return CreatedItems.createLongPapes(plugin, config);
+		case "%papes%":
+			return CreatedItems.getPapeItem(plugin, config);
+		case "%zippo%":
+			return CreatedItems.createZippo(plugin, config);
+		case "%weedseed%":
+			return CreatedItems.getSuperSeedItem(plugin);
+		case "%cocaineseed%":
+			return CreatedItems.getCocainePlantItem(plugin);
+		case "%tobaccoseed%":
+			return CreatedItems.getTobaccoPlant(plugin);
+		case "%weed%":
+			return CreatedItems.getSuperWheatItem(plugin);
+		case "%shroom%":
+			return CreatedItems.getShroomItem(plugin);
+		case "%cocaine%":
+			return CreatedItems.getCocaineItem(plugin);
+		case "%tobacco%":
+			return CreatedItems.getTobaccoItem(plugin);
+		// "%ecstasy%" and "%xtc%" both yield the same item.
+		case "%ecstasy%":
+			return CreatedItems.createXTC(plugin, config);
+		case "%xtc%":
+			return CreatedItems.createXTC(plugin, config);
+		case "%isosafrole%":
+			return CreatedItems.createIsoSafrole(plugin, config);
+		case "%piperonal%":
+			return CreatedItems.createpiperonal(plugin, config);
+		case "%safrole%":
+			return CreatedItems.createSafrole(plugin, config);
+		case "%phenyl%":
+			return CreatedItems.createPhenyl(plugin, config);
+		case "%speed%":
+			return CreatedItems.createSpeed(plugin, config);
+		case "%heroinliquid%":
+			return CreatedItems.createLiquid(plugin, config);
+		case "%heroin%":
+			return CreatedItems.createHeroin(plugin, config);
+		case "%syringe%":
+			return CreatedItems.createSyringe(plugin, config);
+		case "%drugtest%":
+			return CreatedItems.createDrugtest(plugin, config);
+		case "%crack%":
+			return CreatedItems.getCrackitem(plugin);
+		default:
+			// Null means no custom item matched, so the caller tries a Material name.
+			return null;
+		}
+	}
+}

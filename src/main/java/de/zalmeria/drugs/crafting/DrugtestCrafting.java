@@ -1,0 +1,152 @@
+package de.zalmeria.drugs.crafting;
+
+import de.zalmeria.drugs.Drugs;
+import de.zalmeria.drugs.config.Configuration;
+import de.zalmeria.drugs.config.CraftingConfiguration;
+import de.zalmeria.drugs.handler.CreatedItems;
+
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.PrepareItemCraftEvent;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.RecipeChoice;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.permissions.Permissible;
+
+/**
+ * Registers the drugtest recipe from nine crafting-config keys and puts its crafting result behind
+ * the drugs.craft.drugtest permission.
+ */
+public class DrugtestCrafting implements Listener {
+
+    private final Drugs plugin;
+    private final Configuration config;
+    private final CraftingConfiguration craftingconfig;
+
+    public DrugtestCrafting(Drugs plugin, Configuration config, CraftingConfiguration craftingconfig) {
+        this.plugin = plugin;
+        this.config = config;
+        this.craftingconfig = craftingconfig;
+    }
+
+    public void registerRecipes() {
+        NamespacedKey key = new NamespacedKey(plugin, "drugtest_recipe");
+        ShapedRecipe recipe = new ShapedRecipe(key, CreatedItems.createDrugtest(plugin, config));
+
+        // Letters left without an ingredient stay empty slots of the grid.
+        recipe.shape("ABC", "DEF", "GHI");
+
+        // Setze Materialien n√ºr wenn sie nicht "AIR" sind
+        setIngredientIfNotAir(recipe, 'A', craftingconfig.getString("drugtest_material_a", "AIR"));
+        setIngredientIfNotAir(recipe, 'B', craftingconfig.getString("drugtest_material_b", "AIR"));
+        setIngredientIfNotAir(recipe, 'C', craftingconfig.getString("drugtest_material_c", "AIR"));
+        setIngredientIfNotAir(recipe, 'D', craftingconfig.getString("drugtest_material_d", "AIR"));
+        setIngredientIfNotAir(recipe, 'E', craftingconfig.getString("drugtest_material_e", "AIR"));
+        setIngredientIfNotAir(recipe, 'F', craftingconfig.getString("drugtest_material_f", "AIR"));
+        setIngredientIfNotAir(recipe, 'G', craftingconfig.getString("drugtest_material_g", "AIR"));
+        setIngredientIfNotAir(recipe, 'H', craftingconfig.getString("drugtest_material_h", "AIR"));
+        setIngredientIfNotAir(recipe, 'I', craftingconfig.getString("drugtest_material_i", "AIR"));
+
+        Bukkit.addRecipe(recipe);
+        // The listener is registered here, so calling this method more than once registers
+        // onPrepareCraft more than once.
+        Bukkit.getPluginManager().registerEvents(this, plugin);
+    }
+
+    private void setIngredientIfNotAir(ShapedRecipe recipe, char key, String materialName) {
+        // Placeholders are resolved with no player, so only placeholders that don't depend on a
+        // player expand.
+        if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
+            materialName = PlaceholderAPI.setPlaceholders(null, materialName);
+        }
+
+        // getMaterial needs the exact enum name, such as "STONE". A lowercase "stone" gives null
+        // and falls through to the custom lookup.
+        Material material = Material.getMaterial(materialName);
+        if (material != null && material != Material.AIR) {
+            recipe.setIngredient(key, material);
+        } else {
+            // Both AIR and unknown names reach this lookup. A name it doesn't know leaves the slot
+            // empty with no log message.
+            ItemStack customItem = getCustomItem(materialName);
+            if (customItem != null) {
+                // ExactChoice accepts only a stack that matches the custom item, not just any
+                // stack of its material.
+                recipe.setIngredient(key, new RecipeChoice.ExactChoice(customItem));
+            }
+        }
+    }
+
+    private ItemStack getCustomItem(String itemName) {
+        // The input is lowercased, so "%LSD%" and "%lsd%" both match. "%ecstasy%" and "%xtc%" give
+        // the same item.
+        switch (itemName.toLowerCase()) {
+            case "%hydrogen%": return CreatedItems.createHydrogen(plugin, config);
+            case "%lsd%": return CreatedItems.createLSD(plugin, config);
+            case "%lysergicacid%": return CreatedItems.createLysergicAcid(plugin, config);
+            case "%sodium%" : return CreatedItems.createNatrium(plugin, config);
+            case "%propanolamine%" : return CreatedItems.createpropanolamine(plugin, config);
+            case "%cigarette%" : return CreatedItems.createcigarette(plugin, config);
+            case "%glue%" : return CreatedItems.createGlue(plugin, config);
+
+            //weed and papes
+            case "%joint%" : return CreatedItems.createjoint(plugin, config);
+            case "%longpapes%" : return CreatedItems.createLongPapes(plugin, config);
+            case "%papes%" : return CreatedItems.getPapeItem(plugin, config);
+            case "%zippo%" : return CreatedItems.createZippo(plugin, config);
+            case "%weedseed%" : return CreatedItems.getSuperSeedItem(plugin);
+
+            //cocaine
+            case "%cocaineseed%" : return CreatedItems.getCocainePlantItem(plugin);
+            case "%tobaccoseed%" : return CreatedItems.getTobaccoPlant(plugin);
+            case "%weed%" : return CreatedItems.getSuperWheatItem(plugin);
+            case "%shroom%" : return CreatedItems.getShroomItem(plugin);
+            case "%cocaine%" : return CreatedItems.getCocaineItem(plugin);
+            case "%tobacco%" : return CreatedItems.getTobaccoItem(plugin);
+
+            //xtc and components
+            case "%ecstasy%" : return CreatedItems.createXTC(plugin, config);
+            case "%xtc%" : return CreatedItems.createXTC(plugin, config);
+            case "%isosafrole%" : return CreatedItems.createIsoSafrole(plugin, config);
+            case "%piperonal%" : return CreatedItems.createpiperonal(plugin, config);
+            case "%safrole%" : return CreatedItems.createSafrole(plugin, config);
+            case "%phenyl%" : return CreatedItems.createPhenyl(plugin, config);
+
+            //speed
+            case "%speed%" : return CreatedItems.createSpeed(plugin, config);
+            //heroin
+            case "%heroinliquid%" : return CreatedItems.createLiquid(plugin, config);
+            case "%heroin%" : return CreatedItems.createHeroin(plugin, config);
+            case "%syringe%" : return CreatedItems.createSyringe(plugin, config);
+            //crack
+            case "%crack%" : return CreatedItems.getCrackitem(plugin);
+                //drugtest itsel
+            case "%drugtest%" : return CreatedItems.createDrugtest(plugin, config);
+            default: return null;
+        }
+    }
+
+    @EventHandler
+    public void onPrepareCraft(PrepareItemCraftEvent event) {
+        CraftingInventory inv = event.getInventory();
+        ItemStack result = inv.getResult();
+
+        // Check if the crafted item is a Drugtest
+        if (result != null && result.isSimilar(CreatedItems.createDrugtest(plugin, config))) {
+            Permissible player = event.getView().getPlayer();
+
+            // Check if the player has permission
+            if (!player.hasPermission("drugs.craft.drugtest")) {
+                // Setting the result to AIR leaves the grid as it is, but nothing can be taken
+                // out.
+                inv.setResult(new ItemStack(Material.AIR));
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package de.zalmeria.drugs.crafting.Ecstasy;
+
+import de.zalmeria.drugs.Drugs;
+import de.zalmeria.drugs.config.Configuration;
+import de.zalmeria.drugs.config.CraftingConfiguration;
+import de.zalmeria.drugs.handler.CreatedItems;
+
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.PrepareItemCraftEvent;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.RecipeChoice;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.permissions.Permissible;
+
+/**
+ * Listener that adds the shaped safrole recipe built from crafting config entries and withholds
+ * its result from players lacking the safrole craft permission.
+ */
+public class SafroleCrafting implements Listener {
+
+    private final Drugs plugin;
+    private final Configuration config;
+    private final CraftingConfiguration craftingconfig;
+
+    public SafroleCrafting(Drugs plugin, Configuration config, CraftingConfiguration craftingconfig) {
+        this.plugin = plugin;
+        this.config = config;
+        this.craftingconfig = craftingconfig;
+    }
+
+    public void registerRecipes() {
+        // A plugin-namespaced key, distinct from the piperonal recipe key in the same package.
+        NamespacedKey key = new NamespacedKey(plugin, "safrole_recipe");
+        ShapedRecipe recipe = new ShapedRecipe(key, CreatedItems.createSafrole(plugin, config));
+        // Grid letters read left to right, top to bottom: A-C, D-F, G-I. Letters left without an
+        // ingredient require an empty slot.
+        recipe.shape("ABC", "DEF", "GHI");
+        // An absent config entry falls back to "AIR", which leaves that slot empty.
+        setIngredientIfNotAir(recipe, 'A', craftingconfig.getString("safrole_material_a", "AIR"));
+        setIngredientIfNotAir(recipe, 'B', craftingconfig.getString("safrole_material_b", "AIR"));
+        setIngredientIfNotAir(recipe, 'C', craftingconfig.getString("safrole_material_c", "AIR"));
+        setIngredientIfNotAir(recipe, 'D', craftingconfig.getString("safrole_material_d", "AIR"));
+        setIngredientIfNotAir(recipe, 'E', craftingconfig.getString("safrole_material_e", "AIR"));
+        setIngredientIfNotAir(recipe, 'F', craftingconfig.getString("safrole_material_f", "AIR"));
+        setIngredientIfNotAir(recipe, 'G', craftingconfig.getString("safrole_material_g", "AIR"));
+        setIngredientIfNotAir(recipe, 'H', craftingconfig.getString("safrole_material_h", "AIR"));
+        setIngredientIfNotAir(recipe, 'I', craftingconfig.getString("safrole_material_i", "AIR"));
+        Bukkit.addRecipe(recipe);
+        Bukkit.getPluginManager().registerEvents(this, plugin);
+    }
+
+    private void setIngredientIfNotAir(ShapedRecipe recipe, char key, String materialName) {
+        // Tokens are resolved for no specific player, and only when PlaceholderAPI is enabled. Any
+        // token it replaces is looked up in its resolved form.
+        if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
+            materialName = PlaceholderAPI.setPlaceholders(null, materialName);
+        }
+        // Only an exact upper-case material name such as "STICK" matches. Anything else is null
+        // and tried as a custom item.
+        Material material = Material.getMaterial(materialName);
+        if (material != null && material != Material.AIR) {
+            recipe.setIngredient(key, material);
+        } else {
+            // An ExactChoice matches the custom item's full meta, so a vanilla item of the same
+            // type is rejected. An unmatched name, or plain AIR, leaves the slot empty.
+            ItemStack customItem = getCustomItem(materialName);
+            if (customItem != null) {
+                recipe.setIngredient(key, new RecipeChoice.ExactChoice(customItem));
+            }
+        }
+    }
+
+    /**
+     * Token names are case-insensitive and must keep their percent signs, e.g. "%Safrole%"
+     * matches. Unlisted names return null.
+     */
+    private ItemStack getCustomItem(String itemName) {
+        switch (itemName.toLowerCase()) {
+            case "%hydrogen%":
+                return CreatedItems.createHydrogen(plugin, config);
+            case "%lsd%":
+                return CreatedItems.createLSD(plugin, config);
+            case "%lysergicacid%":
+                return CreatedItems.createLysergicAcid(plugin, config);
+            case "%sodium%":
+                return CreatedItems.createNatrium(plugin,config);
+            case "%propanolamine%":
+                return CreatedItems.createpropanolamine(plugin, config);
+            case "%cigarette%":
+                return CreatedItems.createcigarette(plugin,config);
+            case "%glue%":
+                return CreatedItems.createGlue(plugin, config);
+            case "%joint%":
+                return CreatedItems.createjoint(plugin,config);
+            case "%longpapes%":
+                return CreatedItems.createLongPapes(plugin, config);
+            case "%papes%":
+                return CreatedItems.getPapeItem(plugin, config);
+            case "%zippo%":
+                return CreatedItems.createZippo(plugin, config);
+            case "%weedseed%":
+                return CreatedItems.getSuperSeedItem(plugin);
+            case "%cocaineseed%":
+                return CreatedItems.getCocainePlantItem(plugin);
+            case "%tobaccoseed%":
+                return CreatedItems.getTobaccoPlant(plugin);
+            case "%weed%":
+                return CreatedItems.getSuperWheatItem(plugin);
+            case "%shroom%":
+                return CreatedItems.getShroomItem(plugin);
+            case "%cocaine%":
+                return CreatedItems.getCocaineItem(plugin);
+            case "%tobacco%":
+                return CreatedItems.getTobaccoItem(plugin);
+            case "%ecstasy%":
+                return CreatedItems.createXTC(plugin, config);
+            case "%xtc%":
+                return CreatedItems.createXTC(plugin,config);
+            case "%isosafrole%":
+                return CreatedItems.createIsoSafrole(plugin, config);
+            case "%piperonal%":
+                return CreatedItems.createpiperonal(plugin, config);
+            case "%safrole%":
+                return CreatedItems.createSafrole(plugin, config);
+            case "%phenyl%":
+                return CreatedItems.createPhenyl(plugin, config);
+            case "%speed%":
+                return CreatedItems.createSpeed(plugin, config);
+            case "%heroinliquid%":
+                return CreatedItems.createLiquid(plugin, config);
+            case "%heroin%":
+                return CreatedItems.createHeroin(plugin, config);
+            case "%syringe%":
+                return CreatedItems.createSyringe(plugin, config);
+            case "%drugtest%":
+                return CreatedItems.createDrugtest(plugin, config);
+            case "%crack%":
+                return CreatedItems.getCrackitem(plugin);
+            default:
+                return null;
+        }
+    }
+    @EventHandler
+    public void onPrepareCraft(PrepareItemCraftEvent event) {
+        CraftingInventory inventory = event.getInventory();
+        ItemStack result = inventory.getResult();
+
+        // A new safrole item is built for each comparison. Stack size is ignored, so any result
+        // with matching type and meta is checked.
+        if (result != null && result.isSimilar(CreatedItems.createSafrole(plugin, config))) {
+            Permissible player = event.getView().getPlayer();
+            if (!player.hasPermission("drugs.craft.safrole")) {
+                // Replacing the result with AIR empties the output slot for players without
+                // "drugs.craft.safrole".
+                inventory.setResult(new ItemStack(Material.AIR));
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package de.zalmeria.drugs.crafting.LSD;
+
+import de.zalmeria.drugs.Drugs;
+import de.zalmeria.drugs.config.Configuration;
+import de.zalmeria.drugs.config.CraftingConfiguration;
+import de.zalmeria.drugs.handler.CreatedItems;
+
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.PrepareItemCraftEvent;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.RecipeChoice;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.permissions.Permissible;
+
+public class NatriumCrafting implements Listener {
+    private final Drugs plugin;
+    private final Configuration config;
+    private final CraftingConfiguration craftingconfig;
+
+    public NatriumCrafting(Drugs plugin, Configuration config, CraftingConfiguration craftingconfig) {
+        this.plugin = plugin;
+        this.config = config;
+        this.craftingconfig = craftingconfig;
+    }
+
+    public void registerRecipes() {
+        NamespacedKey key = new NamespacedKey(plugin, "sodium_recipe");
+        ShapedRecipe recipe = new ShapedRecipe(key, CreatedItems.createNatrium(plugin, config));
+        recipe.shape("ABC", "DEF", "GHI");
+        // A missing config entry defaults to "AIR", which leaves that slot without an ingredient.
+        setIngredientIfNotAir(recipe, 'A', craftingconfig.getString("sodium_material_a", "AIR"));
+        setIngredientIfNotAir(recipe, 'B', craftingconfig.getString("sodium_material_b", "AIR"));
+        setIngredientIfNotAir(recipe, 'C', craftingconfig.getString("sodium_material_c", "AIR"));
+        setIngredientIfNotAir(recipe, 'D', craftingconfig.getString("sodium_material_d", "AIR"));
+        setIngredientIfNotAir(recipe, 'E', craftingconfig.getString("sodium_material_e", "AIR"));
+        setIngredientIfNotAir(recipe, 'F', craftingconfig.getString("sodium_material_f", "AIR"));
+        setIngredientIfNotAir(recipe, 'G', craftingconfig.getString("sodium_material_g", "AIR"));
+        setIngredientIfNotAir(recipe, 'H', craftingconfig.getString("sodium_material_h", "AIR"));
+        setIngredientIfNotAir(recipe, 'I', craftingconfig.getString("sodium_material_i", "AIR"));
+        Bukkit.addRecipe(recipe);
+        // Call once: each call adds the recipe under the same key and registers this listener
+        // again.
+        Bukkit.getPluginManager().registerEvents(this, plugin);
+    }
+
+    /**
+     * Resolves one slot name. A vanilla material, looked up by its exact constant name, is tried
+     * first, then a plugin item by placeholder. A name matching neither leaves the slot unset
+     * without any warning.
+     */
+    private void setIngredientIfNotAir(ShapedRecipe recipe, char key, String materialName) {
+        // Placeholders are resolved with no player, so only player-independent ones can change.
+        // Unknown placeholders stay as text, which lets "%sodium%" and the like reach
+        // getCustomItem.
+        if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
+            materialName = PlaceholderAPI.setPlaceholders(null, materialName);
+        }
+        Material material = Material.getMaterial(materialName);
+        // AIR is not accepted as an ingredient. It falls through to the custom lookup, which
+        // returns null for it.
+        if (material != null && material != Material.AIR) {
+            recipe.setIngredient(key, material);
+        } else {
+            ItemStack customItem = getCustomItem(materialName);
+            if (customItem != null) {
+                // ExactChoice requires the placed item to match this stack, meta included, not
+                // just its material.
+                recipe.setIngredient(key, new RecipeChoice.ExactChoice(customItem));
+            }
+        }
+    }
+
+    /**
+     * Matching ignores case, and "%ecstasy%" and "%xtc%" give the same item. Each call builds a
+     * new stack. Unknown names return null.
+     */
+    private ItemStack getCustomItem(String itemName) {
+        switch (itemName.toLowerCase()) {
+            case "%hydrogen%":
+                return CreatedItems.createHydrogen(plugin, config);
+            case "%lsd%":
+                return CreatedItems.createLSD(plugin, config);
+            case "%lysergicacid%":
+                return CreatedItems.createLysergicAcid(plugin, config);
+            case "%sodium%":
+                return CreatedItems.createNatrium(plugin, config);
+            case "%propanolamine%":
+                return CreatedItems.createpropanolamine(plugin, config);
+            case "%cigarette%":
+                return CreatedItems.createcigarette(plugin, config);
+            case "%glue%":
+                return CreatedItems.createGlue(plugin, config);
+            case "%joint%":
+                return CreatedItems.createjoint(plugin, config);
+            case "%longpapes%":
+                return CreatedItems.createLongPapes(plugin, config);
+            case "%papes%":
+                return CreatedItems.getPapeItem(plugin, config);
+            case "%zippo%":
+                return CreatedItems.createZippo(plugin, config);
+            case "%weedseed%":
+                return CreatedItems.getSuperSeedItem(plugin);
+            case "%cocaineseed%":
+                return CreatedItems.getCocainePlantItem(plugin);
+            case "%tobaccoseed%":
+                return CreatedItems.getTobaccoPlant(plugin);
+            case "%weed%":
+                return CreatedItems.getSuperWheatItem(plugin);
+            case "%shroom%":
+                return CreatedItems.getShroomItem(plugin);
+            case "%cocaine%":
+                return CreatedItems.getCocaineItem(plugin);
+            case "%tobacco%":
+                return CreatedItems.getTobaccoItem(plugin);
+            case "%ecstasy%":
+                return CreatedItems.createXTC(plugin, config);
+            case "%xtc%":
+                return CreatedItems.createXTC(plugin, config);
+            case "%isosafrole%":
+                return CreatedItems.createIsoSafrole(plugin, config);
+            case "%piperonal%":
+                return CreatedItems.createpiperonal(plugin, config);
+            case "%safrole%":
+                return CreatedItems.createSafrole(plugin, config);
+            case "%phenyl%":
+                return CreatedItems.createPhenyl(plugin, config);
+            case "%speed%":
+                return CreatedItems.createSpeed(plugin, config);
+            case "%heroinliquid%":
+                return CreatedItems.createLiquid(plugin, config);
+            case "%heroin%":
+                return CreatedItems.createHeroin(plugin, config);
+            case "%syringe%":
+                return CreatedItems.createSyringe(plugin, config);
+            case "%drugtest%":
+                return CreatedItems.createDrugtest(plugin, config);
+            case "%crack%":
+                return CreatedItems.getCrackitem(plugin);
+            default:
+                return null;
+        }
+    }
+
+    @EventHandler
+    public void onPrepareCraft(PrepareItemCraftEvent event) {
+        CraftingInventory inventory = event.getInventory();
+        ItemStack result = inventory.getResult();
+        // The result is null when no recipe matches. isSimilar ignores stack size, so the check
+        // fires whenever the output is the sodium item.
+        if (result != null && result.isSimilar(CreatedItems.createNatrium(plugin, config))) {
+            Permissible player = event.getView().getPlayer();
+            if (!player.hasPermission("drugs.craft.sodium")) {
+                // An AIR result blocks the craft for players without drugs.craft.sodium. Players
+                // with the permission see the result unchanged.
+                inventory.setResult(new ItemStack(Material.AIR));
+            }
+        }
+    }
+}
