@@ -25,13 +25,15 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 
-public class BlackMarketManager {
+public class BlackMarketManager implements Listener {
     private final Economy economy;
     private final Drugs plugin;
     private final Configuration config;
@@ -39,6 +41,7 @@ public class BlackMarketManager {
     private final Map<String, Long> itemTimestamps = new HashMap<>();
     private final Map<UUID, List<String>> offlineNotifications = new HashMap<>();
     private Map<UUID, Integer> playerSales = new HashMap<>();
+    private final Map<UUID, Integer> openPages = new HashMap<>();
     private final SalesDataManager salesDataManager;
     private long itemExpirationTime;
 
@@ -101,6 +104,7 @@ public class BlackMarketManager {
         }
 
         player.openInventory(inventory);
+        openPages.put(player.getUniqueId(), page);
     }
 
     public void handlePurchase(Player player, ItemStack clickedItem) {
@@ -334,6 +338,31 @@ public class BlackMarketManager {
         return marketItems.values().stream().flatMap(Collection::stream).collect(Collectors.toList());
     }
 
+    /**
+     * Every click in the black market is cancelled. The arrows in slots 45 and 53 turn the page,
+     * and any other item clicked in the market itself is bought.
+     */
+    @EventHandler
+    public void onInventoryClick(InventoryClickEvent event) {
+        if (!event.getView().getTitle().equals(plugin.getMessageHandler().getMessage("blackmarket_name").orElse("§eBlack Market"))) {
+            return;
+        }
+        event.setCancelled(true);
+        ItemStack clicked = event.getCurrentItem();
+        if (!(event.getWhoClicked() instanceof Player player) || event.getClickedInventory() != event.getView().getTopInventory()
+                || clicked == null || clicked.getType() == Material.AIR) {
+            return;
+        }
+        int page = openPages.getOrDefault(player.getUniqueId(), 1);
+        if (event.getRawSlot() == 45 && clicked.getType() == Material.ARROW) {
+            openBlackMarket(player, page - 1);
+        } else if (event.getRawSlot() == 53 && clicked.getType() == Material.ARROW) {
+            openBlackMarket(player, page + 1);
+        } else {
+            handlePurchase(player, clicked);
+        }
+    }
+
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
@@ -446,13 +475,14 @@ public class BlackMarketManager {
         File file = new File(plugin.getDataFolder(), "market_items.yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
+        config.set("items", null);
         List<MarketItem> allItems = getAllItems();
         for (int i = 0; i < allItems.size(); i++) {
             MarketItem item = allItems.get(i);
             String path = "items.item" + i;
             config.set(path + ".seller", item.getSeller());
             config.set(path + ".price", item.getPrice());
-            config.set(path + ".itemStack", item.toItemStack().serialize());
+            config.set(path + ".itemStack", item.getItemStack().serialize());
         }
 
         try {

@@ -136,8 +136,8 @@ public class HeroinCrafting implements Listener {
         CraftingInventory inv = event.getInventory();
         ItemStack result = inv.getResult();
 
-        // Check if the crafted item is heroin liquid
-        if (result != null && result.isSimilar(CreatedItems.createLiquid(plugin, config))) {
+        // Check if the crafted item is heroin
+        if (result != null && result.isSimilar(CreatedItems.createHeroin(plugin, config))) {
             Permissible player = event.getView().getPlayer();
 
             // Check if the player has permission
