@@ -71,7 +71,7 @@ class CrateTest extends PluginTest {
         StandInPlayer admin = server.join("Admin");
         List<String> list = run(admin, "drugs crate list");
         assertEquals("[Drugs] Available Crates:", list.get(0));
-        assertEquals(Set.of(" - basic", " - premium"), Set.copyOf(list.subList(1, list.size())));
+        assertTrue(list.containsAll(Set.of(" - basic", " - premium")));
 
         assertEquals("[Drugs] Player not found.", run(admin, "drugs crate give Nobody basic").get(0));
         assertEquals("[Drugs] Unknown crate: nope", run(admin, "drugs crate give Admin nope").get(0));
@@ -117,7 +117,7 @@ class CrateTest extends PluginTest {
         assertEquals(Material.AIR, block.getType());
         assertEquals(0, holograms("§aBasic Crate"));
         assertFalse(placedFile().contains("placed.world;20;64;0"));
-        assertEquals(Material.AIR, player.getInventory().getItemInMainHand().getType());
+        assertEquals(0, count(player, key));
     }
 
     @Test

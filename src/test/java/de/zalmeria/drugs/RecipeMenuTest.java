@@ -32,6 +32,11 @@ class RecipeMenuTest extends PluginTest {
             Map.entry("heroinliquid", new String[]{"heroin_liquid", "heroinliquid"}),
             Map.entry("syringe", new String[]{"syringe", "syringe"}), Map.entry("drugtest", new String[]{"drugtest", "drugtest"}));
 
+    /** InventoryFramework tags the items it shows, so a shown item is compared by type and name. */
+    static boolean shows(ItemStack shown, ItemStack item) {
+        return shown != null && shown.getType() == item.getType() && name(shown).equals(name(item));
+    }
+
     @Test
     void eachRecipeMenuShowsItsGridAndResult() {
         StandInPlayer player = server.join("Viewer");
@@ -44,7 +49,7 @@ class RecipeMenuTest extends PluginTest {
             assertEquals(Material.BLACK_STAINED_GLASS_PANE, top.getItem(0).getType());
             assertEquals(Material.GREEN_STAINED_GLASS_PANE, top.getItem(23).getType());
             ItemStack result = DrugItemResolver.resolveDrugItem(menu.getKey(), plugin, plugin.getPluginConfig());
-            assertTrue(top.getItem(25).isSimilar(result), menu.getKey());
+            assertTrue(shows(top.getItem(25), result), menu.getKey());
 
             ItemStack[] grid = CraftingTest.grid(menu.getValue()[0]);
             for (int i = 0; i < 9; i++) {
@@ -52,7 +57,7 @@ class RecipeMenuTest extends PluginTest {
                 if (grid[i] == null) {
                     assertTrue(shown == null || shown.getType() == Material.AIR, menu.getKey() + " slot " + i);
                 } else {
-                    assertTrue(shown.isSimilar(grid[i]), menu.getKey() + " slot " + i);
+                    assertTrue(shows(shown, grid[i]), menu.getKey() + " slot " + i);
                 }
             }
         }

@@ -7,7 +7,6 @@ import de.zalmeria.drugs.handler.CreatedItems;
 import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
-import de.zalmeria.inventoryframework.pane.util.Slot;
 
 import java.util.function.Consumer;
 
@@ -109,7 +108,7 @@ public class DrugtestGUI {
         }
 
         // Add pane at (0, 0)
-        gui.addPane(Slot.fromXY(0, 0), pane);
+        gui.addPane(pane);
 
         // Handle clicks
         gui.setOnGlobalClick(event -> {

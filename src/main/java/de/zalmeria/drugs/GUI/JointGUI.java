@@ -7,7 +7,6 @@ import de.zalmeria.drugs.handler.CreatedItems;
 import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
-import de.zalmeria.inventoryframework.pane.util.Slot;
 
 import java.util.function.Consumer;
 
@@ -114,7 +113,7 @@ public class JointGUI {
         }
 
         // Add the pane to the GUI
-        gui.addPane(Slot.fromXY(0, 0), pane);
+        gui.addPane(pane);
 
         // Cancels every click, including clicks in the player's own inventory, so no item can be
         // moved while the menu is open.

@@ -7,7 +7,6 @@ import de.zalmeria.drugs.handler.CreatedItems;
 import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
-import de.zalmeria.inventoryframework.pane.util.Slot;
 
 import java.util.function.Consumer;
 
@@ -112,7 +111,7 @@ public class LongPapeGUI {
         }
 
         // Add the pane to the GUI
-        gui.addPane(Slot.fromXY(0, 0), pane);
+        gui.addPane(pane);
 
         // Cancels every click in either inventory while this menu is open, so the displayed items
         // cannot be taken.

@@ -7,7 +7,6 @@ import de.zalmeria.drugs.handler.CreatedItems;
 import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
-import de.zalmeria.inventoryframework.pane.util.Slot;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -98,7 +97,7 @@ public class ZippoGUI {
 			pane.addItem(borderItem, 8, i);
 		}
 	
-		gui.addPane(Slot.fromXY(0, 0), pane);
+		gui.addPane(pane);
 
 		gui.setOnGlobalClick(event -> {
 			// Every click is cancelled first, whichever inventory it hits, so nothing can be taken

@@ -7,7 +7,6 @@ import de.zalmeria.drugs.handler.CreatedItems;
 import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
-import de.zalmeria.inventoryframework.pane.util.Slot;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -98,7 +97,7 @@ public class HydrogenGUI {
 			pane.addItem(borderItem, 8, i);
 		}
 
-		gui.addPane(Slot.fromXY(0, 0), pane);
+		gui.addPane(pane);
 
 		gui.setOnGlobalClick(event -> {
 			// The unconditional cancel blocks clicks in both the top and the player inventory

@@ -7,7 +7,6 @@ import de.zalmeria.drugs.handler.CreatedItems;
 import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
-import de.zalmeria.inventoryframework.pane.util.Slot;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -109,7 +108,7 @@ public class LysergicAcidGUI {
             pane.addItem(borderItem, 8, i);
         }
 
-        gui.addPane(Slot.fromXY(0, 0), pane);
+        gui.addPane(pane);
         // Every click the GUI reports is cancelled, so items can't be taken from or placed into
         // the preview.
         gui.setOnGlobalClick(event -> {

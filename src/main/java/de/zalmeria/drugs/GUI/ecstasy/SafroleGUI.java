@@ -7,7 +7,6 @@ import de.zalmeria.drugs.handler.CreatedItems;
 import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
-import de.zalmeria.inventoryframework.pane.util.Slot;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -149,7 +148,7 @@ public class SafroleGUI {
         }
 
         // Put the pane into the GUI and show it
-        gui.addPane(Slot.fromXY(0, 0), pane);
+        gui.addPane(pane);
         // Every click in the open view is cancelled, including clicks in the player's own
         // inventory, so nothing can be moved into or out of the grid.
         gui.setOnGlobalClick(event -> {

@@ -7,7 +7,6 @@ import de.zalmeria.drugs.handler.CreatedItems;
 import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
-import de.zalmeria.inventoryframework.pane.util.Slot;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -114,7 +113,7 @@ public class HeroinGUI {
         }
 
         // Add panes to the gui
-        gui.addPane(Slot.fromXY(0, 0), pane);
+        gui.addPane(pane);
         // Cancels clicks anywhere in the view, the player's inventory included, which keeps the
         // GUI display-only.
         gui.setOnGlobalClick(event -> {

@@ -7,7 +7,6 @@ import de.zalmeria.drugs.handler.CreatedItems;
 import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
-import de.zalmeria.inventoryframework.pane.util.Slot;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -101,7 +100,7 @@ public class SyringeGUI {
 			pane.addItem(borderItem, 8, i);
 		}
 
-		gui.addPane(Slot.fromXY(0, 0), pane);
+		gui.addPane(pane);
 		// Every click is cancelled, including clicks in the player's own inventory, so this GUI
 		// only displays the recipe.
 		gui.setOnGlobalClick(event -> {
