@@ -145,6 +145,11 @@ class CrateTest extends PluginTest {
                     key-item: {material: TRIPWIRE_HOOK, name: '&fExtra Key'}
                     rewards:
                       pills: {type: drug, drug-id: LSD, chance: 1, min-amount: 2}
+                  broken:
+                    crate-item: {material: CHEST, name: '&fBroken Crate'}
+                    key-item: {material: TRIPWIRE_HOOK, name: '&fBroken Key'}
+                    rewards:
+                      nothing: {type: drug, drug-id: cake, chance: 1}
                 """, StandardOpenOption.APPEND);
         assertEquals("[Drugs] Crates reloaded.", run(player, "drugs reload").get(0));
         assertTrue(run(player, "drugs crate list").contains(" - extra"));
@@ -152,5 +157,23 @@ class CrateTest extends PluginTest {
         Block block = place(player, give(player, "give", "extra"), 40);
         open(player, block, give(player, "givekey", "extra"));
         assertEquals(2, count(player, CreatedItems.createLSD(plugin, plugin.getPluginConfig())));
+
+        block = place(player, give(player, "give", "broken"), 41);
+        assertEquals("Error: Item-Reward is not configured.", open(player, block, give(player, "givekey", "broken")).get(0));
+    }
+
+    @Test
+    void closingTheRouletteEarlyStillGivesTheReward() {
+        StandInPlayer player = server.join("Quitter");
+        Block block = place(player, give(player, "give", "premium"), 50);
+        open(player, block, give(player, "givekey", "premium"));
+        server.tick(10);
+        player.clearMessages();
+
+        player.closeInventory();
+        server.tick(2);
+        assertTrue(player.getMessages().stream().anyMatch(m -> ChatColor.stripColor(m).contains("out of the chest")));
+        server.tick(120);
+        assertEquals(1, player.getMessages().stream().filter(m -> ChatColor.stripColor(m).contains("out of the chest")).count());
     }
 }
