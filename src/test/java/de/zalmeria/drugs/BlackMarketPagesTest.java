@@ -41,6 +41,7 @@ class BlackMarketPagesTest extends PluginTest {
         plugin = (Drugs) server.loadPlugin(PluginTest.class.getClassLoader());
         server.getEconomy().depositPlayer(buyer, 1);
         run(buyer, "drugs blackmarket 2");
+        assertEquals(1, market(buyer).getItem(0).getItemMeta().getLore().stream().filter(l -> l.contains("Seller: ")).count());
         server.click(buyer, 0);
         assertEquals(64, count(buyer, BlackMarketTest.lsd(1)));
 
