@@ -60,7 +60,7 @@ class BlackMarketTest extends PluginTest {
         assertEquals(10, server.getEconomy().getBalance(seller));
 
         seller = server.join("Dealer");
-        assertTrue(seller.getMessages().stream().anyMatch(m -> ChatColor.stripColor(m).endsWith("3 x LSD = 10$")));
+        assertTrue(told(seller).stream().anyMatch(m -> m.endsWith("3 x LSD = 10$")));
 
         assertEquals(List.of("[Drugs] Your total sales 1"), run(buyer, "drugs blackmarket mysales"));
         assertEquals(List.of("Top 10 Sales:", "1. Buyer: 1 sales"), run(buyer, "drugs blackmarket top"));
@@ -81,7 +81,7 @@ class BlackMarketTest extends PluginTest {
         sell(seller, lsd(1), "50");
         run(poor, "drugs blackmarket");
         server.click(poor, offerOf(poor, "Seller"));
-        assertEquals(List.of("[Drugs] Not enough money"), poor.getMessages().stream().map(ChatColor::stripColor).toList());
+        assertEquals(List.of("[Drugs] Not enough money"), told(poor));
         assertEquals(0, count(poor, lsd(1)));
     }
 }

@@ -54,7 +54,7 @@ class CrateTest extends PluginTest {
         player.getInventory().setItemInMainHand(inHand);
         player.clearMessages();
         server.rightClickBlock(player, crate);
-        return player.getMessages().stream().map(ChatColor::stripColor).toList();
+        return told(player);
     }
 
     static long holograms(String name) {
@@ -131,7 +131,7 @@ class CrateTest extends PluginTest {
         player.clearMessages();
 
         server.tick(120);
-        assertTrue(player.getMessages().stream().anyMatch(m -> ChatColor.stripColor(m).contains("out of the chest")));
+        assertTrue(told(player).stream().anyMatch(m -> m.contains("out of the chest")));
         assertFalse(player.getOpenInventory().getTitle().contains("Roulette"));
         assertEquals(Material.BARREL, block.getType());
     }
@@ -172,8 +172,8 @@ class CrateTest extends PluginTest {
 
         player.closeInventory();
         server.tick(2);
-        assertTrue(player.getMessages().stream().anyMatch(m -> ChatColor.stripColor(m).contains("out of the chest")));
+        assertTrue(told(player).stream().anyMatch(m -> m.contains("out of the chest")));
         server.tick(120);
-        assertEquals(1, player.getMessages().stream().filter(m -> ChatColor.stripColor(m).contains("out of the chest")).count());
+        assertEquals(1, told(player).stream().filter(m -> m.contains("out of the chest")).count());
     }
 }

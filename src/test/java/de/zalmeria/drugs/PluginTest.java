@@ -1,7 +1,6 @@
 package de.zalmeria.drugs;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -37,11 +36,12 @@ abstract class PluginTest {
     static List<String> run(StandInPlayer player, String command) {
         player.clearMessages();
         player.performCommand(command);
-        List<String> told = new ArrayList<>();
-        for (String message : player.getMessages()) {
-            told.add(ChatColor.stripColor(message));
-        }
-        return told;
+        return told(player);
+    }
+
+    /** What the player was told since its messages were last cleared, without colour codes. */
+    static List<String> told(StandInPlayer player) {
+        return player.getMessages().stream().map(ChatColor::stripColor).toList();
     }
 
     static String name(ItemStack item) {
