@@ -69,6 +69,21 @@ class BlackMarketTest extends PluginTest {
     }
 
     @Test
+    void aShroomOfferIsBoughtAndADrugtestCanBeOffered() {
+        StandInPlayer seller = server.join("Grower");
+        StandInPlayer buyer = server.join("Tripper");
+        sell(seller, CreatedItems.getShroomItem(plugin), "5");
+        server.getEconomy().depositPlayer(buyer, 100);
+        run(buyer, "drugs blackmarket");
+        server.click(buyer, offerOf(buyer, "Grower"));
+        assertEquals(1, count(buyer, CreatedItems.getShroomItem(plugin)));
+        assertEquals(5, server.getEconomy().getBalance(seller));
+
+        assertEquals(List.of("[Drugs] You inserted your item for 5 $"),
+                sell(seller, CreatedItems.createDrugtest(plugin, plugin.getPluginConfig()), "5"));
+    }
+
+    @Test
     void refusedSalesAndPurchases() {
         StandInPlayer seller = server.join("Seller");
         StandInPlayer poor = server.join("Poor");

@@ -330,7 +330,7 @@ public class BlackMarketManager implements Listener {
                 displayName.equals(CreatedItems.createLiquid(plugin, config).getItemMeta().getDisplayName()) ||
                 displayName.equals(CreatedItems.createHeroin(plugin, config).getItemMeta().getDisplayName()) ||
                 displayName.equals(CreatedItems.createSyringe(plugin, config).getItemMeta().getDisplayName()) ||
-                displayName.equals(CreatedItems.getShroomItem(plugin).getItemMeta().getDisplayName());
+                displayName.equals(CreatedItems.createDrugtest(plugin, config).getItemMeta().getDisplayName());
 
     }
 
@@ -417,6 +417,8 @@ public class BlackMarketManager implements Listener {
             return CreatedItems.getTobaccoPlant(plugin);
         } else if (displayName.equals(CreatedItems.getSuperWheatItem(plugin).getItemMeta().getDisplayName())) {
             return CreatedItems.getSuperWheatItem(plugin);
+        } else if (displayName.equals(CreatedItems.getShroomItem(plugin).getItemMeta().getDisplayName())) {
+            return CreatedItems.getShroomItem(plugin);
         } else if (displayName.equals(CreatedItems.getCocaineItem(plugin).getItemMeta().getDisplayName())) {
             return CreatedItems.getCocaineItem(plugin);
         } else if (displayName.equals(CreatedItems.getTobaccoItem(plugin).getItemMeta().getDisplayName())) {
