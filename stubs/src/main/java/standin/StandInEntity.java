@@ -1,4 +1,4 @@
-// The stand-in server: what every entity has: an id, a location, a custom name, gravity and visibility.
+// The stand-in server: what every entity has: an id, a location, a custom name, gravity, visibility and persistence.
 package standin;
 
 import java.util.UUID;
@@ -15,6 +15,7 @@ abstract class StandInEntity implements Entity {
     private boolean customNameVisible;
     private boolean gravity = true;
     private boolean invisible;
+    private boolean persistent = true;
 
     StandInEntity(UUID uuid, Location location) {
         this.uuid = uuid;
@@ -83,6 +84,16 @@ abstract class StandInEntity implements Entity {
     @Override
     public boolean hasGravity() {
         return gravity;
+    }
+
+    @Override
+    public void setPersistent(boolean persistent) {
+        this.persistent = persistent;
+    }
+
+    @Override
+    public boolean isPersistent() {
+        return persistent;
     }
 
     public void setInvisible(boolean invisible) {

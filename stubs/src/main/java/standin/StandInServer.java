@@ -47,6 +47,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
@@ -147,9 +148,13 @@ public final class StandInServer implements Server {
         pluginManager.disablePlugin(plugin);
     }
 
-    /** Disables every loaded plug-in, the last loaded first (Vault and PlaceholderAPI stay). */
+    /**
+     * Disables every loaded plug-in, the last loaded first (Vault and PlaceholderAPI stay); the worlds then keep
+     * only their persistent entities, as a world saved at the stop and loaded at the next start does.
+     */
     public void shutdown() {
         pluginManager.disableAll();
+        worlds.values().forEach(StandInWorld::removeTransientEntities);
     }
 
     void bindCommands(JavaPlugin plugin) {
@@ -342,12 +347,18 @@ public final class StandInServer implements Server {
         return event;
     }
 
-    /** Fires PlayerInteractEvent (RIGHT_CLICK_BLOCK) with the item in the main hand (null when empty). */
+    /**
+     * Fires PlayerInteractEvent (RIGHT_CLICK_BLOCK) for the main hand, then for the off hand, as a client sends a
+     * use for each hand, each with the item in that hand (null when empty); returns the main hand's.
+     */
     public PlayerInteractEvent rightClickBlock(Player player, Block block) {
         ItemStack hand = player.getInventory().getItemInMainHand();
         PlayerInteractEvent event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK,
-                hand.getType().isAir() ? null : hand, block);
+                hand.getType().isAir() ? null : hand, block, EquipmentSlot.HAND);
         pluginManager.callEvent(event);
+        ItemStack offHand = player.getInventory().getItemInOffHand();
+        pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK,
+                offHand.getType().isAir() ? null : offHand, block, EquipmentSlot.OFF_HAND));
         return event;
     }
 

@@ -118,6 +118,11 @@ public final class StandInWorld implements World {
         entities.remove(entity.getUniqueId());
     }
 
+    /** Drops the entities that are not persistent, as saving the world leaves them out. */
+    void removeTransientEntities() {
+        entities.values().removeIf(entity -> !entity.isPersistent());
+    }
+
     /** The spawned and dropped entities, then the online players in this world. */
     @Override
     public List<Entity> getEntities() {

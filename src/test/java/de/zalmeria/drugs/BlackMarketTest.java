@@ -62,9 +62,10 @@ class BlackMarketTest extends PluginTest {
         seller = server.join("Dealer");
         assertTrue(told(seller).stream().anyMatch(m -> m.endsWith("3 x LSD = 10$")));
 
-        assertEquals(List.of("[Drugs] Your total sales 1"), run(buyer, "drugs blackmarket mysales"));
-        assertEquals(List.of("Top 10 Sales:", "1. Buyer: 1 sales"), run(buyer, "drugs blackmarket top"));
-        assertEquals(List.of("[Drugs] Page: 1/1", "1. Buyer: 1 sales"), run(buyer, "drugs blackmarket list 1"));
+        assertEquals(List.of("[Drugs] Your total sales 1"), run(seller, "drugs blackmarket mysales"));
+        assertEquals(List.of("[Drugs] Your total sales 0"), run(buyer, "drugs blackmarket mysales"));
+        assertEquals(List.of("Top 10 Sales:", "1. Dealer: 1 sales"), run(buyer, "drugs blackmarket top"));
+        assertEquals(List.of("[Drugs] Page: 1/1", "1. Dealer: 1 sales"), run(buyer, "drugs blackmarket list 1"));
         assertEquals(List.of("[Drugs] Invalid Page"), run(buyer, "drugs blackmarket list 2"));
     }
 
@@ -81,6 +82,32 @@ class BlackMarketTest extends PluginTest {
 
         assertEquals(List.of("[Drugs] You inserted your item for 5 $"),
                 sell(seller, CreatedItems.createDrugtest(plugin, plugin.getPluginConfig()), "5"));
+    }
+
+    @Test
+    void anOfferThatCannotBeHandedOverStaysWholeWithItsSeller() {
+        StandInPlayer seller = server.join("Supplier");
+        StandInPlayer buyer = server.join("Hoarder");
+        server.getEconomy().depositPlayer(buyer, 10);
+        sell(seller, lsd(3), "10");
+
+        plugin.getPluginConfig().set("lsd_name", "&dRenamed LSD");
+        run(buyer, "drugs blackmarket");
+        server.click(buyer, offerOf(buyer, "Supplier"));
+        assertEquals(List.of("[Drugs] Failed to retrieve the original item."), told(buyer));
+        plugin.getPluginConfig().set("lsd_name", "&dLSD");
+
+        for (int slot = 0; slot < 35; slot++) {
+            buyer.getInventory().setItem(slot, new ItemStack(Material.DIRT, 64));
+        }
+        buyer.getInventory().setItem(35, lsd(62));
+        run(buyer, "drugs blackmarket");
+        server.click(buyer, offerOf(buyer, "Supplier"));
+        assertEquals(List.of("[Drugs] You don't have enough space in your inventory."), told(buyer));
+        assertEquals(62, count(buyer, lsd(1)));
+        assertEquals(10, server.getEconomy().getBalance(buyer));
+        run(buyer, "drugs blackmarket");
+        assertEquals(3, buyer.getOpenInventory().getTopInventory().getItem(offerOf(buyer, "Supplier")).getAmount());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.zalmeria.drugs.config.CraftingConfiguration;
 import de.zalmeria.drugs.crates.DrugItemResolver;
+import de.zalmeria.drugs.handler.CreatedItems;
+import de.zalmeria.drugs.manager.CustomWeedManager;
 
 import java.util.Map;
 
@@ -75,10 +77,13 @@ class CraftingTest extends PluginTest {
     @Test
     void eachCustomWeedGetsAJointRecipe() {
         StandInPlayer crafter = server.join("WeedCrafter");
-        ItemStack[] grid = {new ItemStack(Material.PAPER), new ItemStack(Material.WHEAT), new ItemStack(Material.PAPER),
-                null, new ItemStack(Material.FLINT_AND_STEEL), null, null, null, null};
+        CustomWeedManager weeds = new CustomWeedManager(plugin);
+        ItemStack[] grid = {new ItemStack(Material.PAPER), weeds.createWeedItem(weeds.getWeed("Purple Haze")),
+                new ItemStack(Material.PAPER), null, CreatedItems.createZippo(plugin, plugin.getPluginConfig()), null, null, null, null};
         ItemStack joint = server.craft(crafter, grid);
         assertEquals("Purple Haze Joint", name(joint));
+        grid[4] = new ItemStack(grid[4].getType());
+        assertTrue(!crafts(server.craft(crafter, grid)));
         assertEquals(2002, Bukkit.getRecipe(new NamespacedKey(plugin, "custom_weed_2")).getResult().getItemMeta().getCustomModelData());
         assertNotNull(Bukkit.getRecipe(new NamespacedKey(plugin, "custom_weed_1")));
     }

@@ -21,6 +21,10 @@ import org.bukkit.block.Block;
 import org.bukkit.block.TileState;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Item;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
@@ -83,6 +87,15 @@ class CrateTest extends PluginTest {
         run(admin, "drugs crate give Admin basic 2");
         assertEquals(3, count(admin, crate));
         assertEquals(Material.TRIPWIRE_HOOK, give(admin, "givekey", "basic").getType());
+
+        for (int slot = 0; slot < 36; slot++) {
+            admin.getInventory().setItem(slot, new ItemStack(Material.DIRT, 64));
+        }
+        run(admin, "drugs crate givekey Admin basic 2");
+        run(admin, "drugs crate give Admin basic");
+        assertEquals(List.of("Basic Key x2", "Basic Crate x1"), server.getWorld().getEntities().stream()
+                .filter(e -> e instanceof Item).map(e -> ((Item) e).getItemStack()).filter(ItemStack::hasItemMeta)
+                .map(i -> ChatColor.stripColor(name(i)) + " x" + i.getAmount()).toList());
     }
 
     @Test
@@ -91,6 +104,18 @@ class CrateTest extends PluginTest {
         Block block = place(player, give(player, "give", "basic"), 10);
 
         assertEquals(Material.CHEST, block.getType());
+        assertEquals("basic", ((TileState) block.getState()).getPersistentDataContainer()
+                .get(new NamespacedKey(plugin, "crate-id"), PersistentDataType.STRING));
+        assertEquals(1, holograms("§aBasic Crate"));
+        assertEquals("basic", placedFile().getString("placed.world;10;64;0.crate-id"));
+
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            public void protect(BlockBreakEvent event) {
+                event.setCancelled(event.getPlayer().getName().equals("Griefer"));
+            }
+        }, plugin);
+        server.breakBlock(server.join("Griefer"), block);
         assertEquals("basic", ((TileState) block.getState()).getPersistentDataContainer()
                 .get(new NamespacedKey(plugin, "crate-id"), PersistentDataType.STRING));
         assertEquals(1, holograms("§aBasic Crate"));
@@ -125,7 +150,10 @@ class CrateTest extends PluginTest {
         StandInPlayer player = server.join("Spinner");
         Block block = place(player, give(player, "give", "premium"), 30);
 
-        open(player, block, give(player, "givekey", "premium"));
+        ItemStack keys = give(player, "givekey", "premium");
+        keys.setAmount(2);
+        open(player, block, keys);
+        assertEquals(1, count(player, keys));
         assertEquals("§6Premium Crate §8(Roulette)", player.getOpenInventory().getTitle());
         assertEquals(Material.LIME_STAINED_GLASS_PANE, player.getOpenInventory().getTopInventory().getItem(4).getType());
         player.clearMessages();
@@ -134,6 +162,20 @@ class CrateTest extends PluginTest {
         assertTrue(told(player).stream().anyMatch(m -> m.contains("out of the chest")));
         assertFalse(player.getOpenInventory().getTitle().contains("Roulette"));
         assertEquals(Material.BARREL, block.getType());
+    }
+
+    @Test
+    void aRestartKeepsOneHologramACrateAndSkipsCratesOfWorldsNotLoaded() throws Exception {
+        StandInPlayer player = server.join("Restarter");
+        place(player, give(player, "give", "premium"), 70);
+        long shown = holograms("§6Premium Crate");
+        Files.writeString(new File(dataFolder(), "placed_crates.yml").toPath(),
+                "  nether;1;64;0:\n    crate-id: basic\n", StandardOpenOption.APPEND);
+
+        server.shutdown();
+        plugin = (Drugs) server.loadPlugin(PluginTest.class.getClassLoader());
+        assertTrue(run(player, "drugs crate list").contains(" - premium"));
+        assertEquals(shown, holograms("§6Premium Crate"));
     }
 
     @Test

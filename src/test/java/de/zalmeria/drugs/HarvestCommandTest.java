@@ -51,5 +51,6 @@ class HarvestCommandTest extends PluginTest {
         assertEquals(List.of("[Drugs] Invalid type: bogus"), run(alice, "harvested me bogus planted"));
         assertEquals(List.of("[Drugs] Invalid type: bogus"), run(alice, "harvested top bogus planted"));
         assertEquals(List.of("[Drugs] Invalid page"), run(alice, "harvested list weed planted 2"));
+        assertEquals(List.of("[Drugs] Invalid page"), run(alice, "harvested list weed planted two"));
     }
 }

@@ -109,7 +109,16 @@ public class HarvestCommand implements CommandExecutor {
 
             final String listType = args[1];
             final String listAction = args[2];
-            final int page = Integer.parseInt(args[3]);
+            final int page;
+            try {
+                page = Integer.parseInt(args[3]);
+            } catch (NumberFormatException e) {
+                sender.sendMessage(plugin.getMessageHandler().getMessage("invalid_page")
+                        .orElse("%prefix% §cInvalid page")
+                        .replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
+                                .orElse("§0§l[§3§lDrugs§0§l]")));
+                return true;
+            }
             displayPagedList(sender, listType, listAction, page, playerData);
         } else {
             // Bukkit.getPlayer(String) finds online players only, so the statistics of offline

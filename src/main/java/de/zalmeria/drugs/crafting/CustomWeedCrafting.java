@@ -16,6 +16,7 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.RecipeChoice;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -97,9 +98,13 @@ public class CustomWeedCrafting {
                 plugin.getLogger().info("Slot " + entry.getKey() + ": MaterialKey = " + materialKey + " -> " + item.getType());
 
                 if (item.getType() != Material.AIR) {
-                    // Only the material type is registered, so any stack of that type fills the
-                    // slot, whether it is a custom item or not.
-                    recipe.setIngredient(entry.getValue(), item.getType());
+                    // A vanilla material takes any stack of that type; a custom item reference
+                    // takes only a stack that matches that item.
+                    if (item.hasItemMeta()) {
+                        recipe.setIngredient(entry.getValue(), new RecipeChoice.ExactChoice(item));
+                    } else {
+                        recipe.setIngredient(entry.getValue(), item.getType());
+                    }
                     hasValidIngredient = true;
                 }
                 slotIndex++;

@@ -6,6 +6,7 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.block.Block;
 import org.bukkit.block.TileState;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.persistence.PersistentDataContainer;
@@ -13,7 +14,8 @@ import org.bukkit.persistence.PersistentDataType;
 
 /**
  * Keeps the manager's placed-crate map, its hologram and placed_crates.yml in step when a tagged
- * crate block is broken.
+ * crate block is broken. It runs last and only for breaks that no other plugin cancelled, so a crate
+ * that stays in place stays a crate.
  */
 public class CrateBreakListener implements Listener {
 
@@ -27,7 +29,7 @@ public class CrateBreakListener implements Listener {
         this.crateKey = new NamespacedKey(plugin, "crate-id");
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         Block block = event.getBlock();
 

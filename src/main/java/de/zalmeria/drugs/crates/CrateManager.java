@@ -453,7 +453,8 @@ public class CrateManager {
 
         ItemStack key = crate.getKeyItem().clone();
         key.setAmount(amount);
-        player.getInventory().addItem(key);
+        // What does not fit is dropped at the player, as with rewards.
+        player.getInventory().addItem(key).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
         player.sendMessage("§aYou got " + amount + "x Keys for this §e" + crateId + " §a.");
     }
 
@@ -466,7 +467,7 @@ public class CrateManager {
 
         ItemStack box = crate.getCrateItem().clone();
         box.setAmount(amount);
-        player.getInventory().addItem(box);
+        player.getInventory().addItem(box).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
         player.sendMessage("§aYou got " + amount + "x Crate §e" + crateId + " §a.");
     }
 
@@ -510,9 +511,9 @@ public class CrateManager {
     }
 
     /**
-     * Re-tags each stored block and spawns its hologram at startup. Entries with a bad key, an
-     * unknown crate id or a non-tile block are skipped and left out of the map, so the next save
-     * drops them from the file.
+     * Re-tags each stored block and spawns its hologram at startup. Entries with a bad key, a world
+     * that is not loaded, an unknown crate id or a non-tile block are skipped and left out of the
+     * map, so the next save drops them from the file.
      */
     private void loadPlacedCrates() {
         if (placedConfig == null) return;
@@ -526,7 +527,7 @@ public class CrateManager {
 
             String crateId = cs.getString("crate-id");
             Location loc = stringToLocation(key);
-            if (loc == null || crateId == null) continue;
+            if (loc == null || loc.getWorld() == null || crateId == null) continue;
 
             Crate crate = getCrateById(crateId);
             if (crate == null) continue;
@@ -601,6 +602,8 @@ public class CrateManager {
         as.setMarker(true);
         as.setGravity(false);
         as.setCustomNameVisible(true);
+        // Not saved with the world: each start spawns the hologram anew from placed_crates.yml.
+        as.setPersistent(false);
 
         String name = crate.getDisplayName() != null ? crate.getDisplayName() : crate.getId();
         as.setCustomName(ChatColor.translateAlternateColorCodes('&', name));

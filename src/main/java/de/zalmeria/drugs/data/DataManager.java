@@ -73,6 +73,7 @@ public class DataManager {
             config.save(dataFile);
         } catch (IOException e) {
             Bukkit.getLogger().severe("[Drugs] Failed to save data: " + e.getMessage());
+            throw e;
         }
     }
 

@@ -159,6 +159,14 @@ public class BlackMarketManager implements Listener {
                 }
 
                 ItemStack copiedItem = clickedItem.clone();
+                // Looked up before the offer is removed and paid, so an unknown item leaves both as they were.
+                ItemStack pluginItem = getOriginalItem(clickedItem);
+                if (pluginItem == null) {
+                    player.sendMessage(plugin.getMessageHandler().getMessage("failed_retrieve_original").orElse("%prefix% §eFailed to retrieve the original item.").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
+                            .orElse("§0§l[§3§lDrugs§0§l]")));
+                    return;
+                }
+
                 boolean itemRemoved = removeItemFromMarketById(uniqueId);
                 if (!itemRemoved) {
                     player.sendMessage(plugin.getMessageHandler().getMessage("blackmarket_not_available").orElse("%prefix% §eItem expired.").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
@@ -167,14 +175,6 @@ public class BlackMarketManager implements Listener {
                 }
 
                 economy.withdrawPlayer(player, price);
-
-                ItemStack pluginItem = getOriginalItem(clickedItem);
-                if (pluginItem == null) {
-                    player.sendMessage(plugin.getMessageHandler().getMessage("failed_retrieve_original").orElse("%prefix% §eFailed to retrieve the original item.").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
-                            .orElse("§0§l[§3§lDrugs§0§l]")));
-                    economy.depositPlayer(player, price);
-                    return;
-                }
 
                 pluginItem.setAmount(copiedItem.getAmount());
 
@@ -186,41 +186,47 @@ public class BlackMarketManager implements Listener {
                     economy.depositPlayer(player, price);
 
                     ItemStack unsoldItem = remainingItems.values().iterator().next();
+                    // The part that fit is taken back, so the whole stack is offered again for its price.
+                    ItemStack keptItem = unsoldItem.clone();
+                    keptItem.setAmount(copiedItem.getAmount() - unsoldItem.getAmount());
+                    player.getInventory().removeItem(keptItem);
+                    unsoldItem.setAmount(copiedItem.getAmount());
                     ItemMeta unsoldMeta = unsoldItem.getItemMeta();
                     if (unsoldMeta != null) {
                         unsoldMeta.getPersistentDataContainer().set(new NamespacedKey(plugin, "unique_id"), PersistentDataType.STRING, uniqueId);
                         unsoldItem.setItemMeta(unsoldMeta);
 
-                        marketItems.computeIfAbsent(player.getName(), k -> new ArrayList<>())
-                                .add(new MarketItem(player.getName(), unsoldItem, price));
+                        String sellerName = Bukkit.getOfflinePlayer(sellerUUID).getName();
+                        marketItems.computeIfAbsent(sellerName, k -> new ArrayList<>())
+                                .add(new MarketItem(sellerName, unsoldItem, price));
                     }
                     return;
                 }
 
-                player.sendMessage(plugin.getMessageHandler().getMessage("blackmarket_purchase " + copiedItem.getAmount() + " x " + pluginItem.getItemMeta().getDisplayName() + " = " + price + "$")
-                        .orElse("%prefix% §eYou purchased" + copiedItem.getAmount() + " x " + pluginItem.getItemMeta().getDisplayName() + " = " + price + "$").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
-                                .orElse("§0§l[§3§lDrugs§0§l]")));
+                player.sendMessage(plugin.getMessageHandler().getMessage("blackmarket_purchase")
+                        .orElse("%prefix% §eYou purchased").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
+                                .orElse("§0§l[§3§lDrugs§0§l]")) + " " + copiedItem.getAmount() + " x " + pluginItem.getItemMeta().getDisplayName() + " = " + price + "$");
 
                 OfflinePlayer seller = Bukkit.getOfflinePlayer(sellerUUID);
                 if (seller.isOnline()) {
                     Player onlineSeller = seller.getPlayer();
                     economy.depositPlayer(onlineSeller, price);
-                    onlineSeller.sendMessage(plugin.getMessageHandler().getMessage("blackmarket_sold" + pluginItem.getItemMeta().getDisplayName() + " = " + price + "$")
-                            .orElse("%prefix% §eYou sold " + pluginItem.getItemMeta().getDisplayName() + " = " + price + "$").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
-                                    .orElse("§0§l[§3§lDrugs§0§l]")));
+                    onlineSeller.sendMessage(plugin.getMessageHandler().getMessage("blackmarket_sold")
+                            .orElse("%prefix% §eYou sold").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
+                                    .orElse("§0§l[§3§lDrugs§0§l]")) + " " + pluginItem.getItemMeta().getDisplayName() + " = " + price + "$");
                 } else {
                     economy.depositPlayer(seller, price);
                     List<String> notifications = offlineNotifications.getOrDefault(sellerUUID, new ArrayList<>());
-                    notifications.add(plugin.getMessageHandler().getMessage("blackmarket_sold_off" + pluginItem.getItemMeta().getDisplayName() + " = " + price + "$")
-                            .orElse("%prefix% §eYou sold" + copiedItem.getAmount() + " x " + pluginItem.getItemMeta().getDisplayName() + " = " + price + "$").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
-                                    .orElse("§0§l[§3§lDrugs§0§l]")));
+                    notifications.add(plugin.getMessageHandler().getMessage("blackmarket_sold_off")
+                            .orElse("%prefix% §eYou sold").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
+                                    .orElse("§0§l[§3§lDrugs§0§l]")) + " " + copiedItem.getAmount() + " x " + pluginItem.getItemMeta().getDisplayName() + " = " + price + "$");
                     offlineNotifications.put(sellerUUID, notifications);
                 }
 
                 closeAndUpdateBlackMarketForAll();
 
-                playerSales.put(player.getUniqueId(), playerSales.getOrDefault(player.getUniqueId(), 0) + 1);
-                salesDataManager.setSalesCount(player.getUniqueId(), salesDataManager.getSalesCount(player.getUniqueId()) + 1);
+                playerSales.put(sellerUUID, playerSales.getOrDefault(sellerUUID, 0) + 1);
+                salesDataManager.setSalesCount(sellerUUID, salesDataManager.getSalesCount(sellerUUID) + 1);
             } else {
                 player.sendMessage(plugin.getMessageHandler().getMessage("blackmarket_no_money")
                         .orElse("%prefix% §eNot enough money").replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")

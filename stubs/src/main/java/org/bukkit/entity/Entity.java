@@ -31,4 +31,9 @@ public interface Entity extends CommandSender {
     void setGravity(boolean gravity);
 
     boolean hasGravity();
+
+    /** Whether the entity is saved with its world; true unless set otherwise. */
+    void setPersistent(boolean persistent);
+
+    boolean isPersistent();
 }

@@ -5,20 +5,23 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     private final Action action;
     private final ItemStack item;
     private final Block blockClicked;
+    private final EquipmentSlot hand;
     private boolean cancel;
 
     /** item is null when the hand is empty. */
-    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock) {
+    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, EquipmentSlot hand) {
         super(who);
         this.action = action;
         this.item = item;
         this.blockClicked = clickedBlock;
+        this.hand = hand;
     }
 
     public Action getAction() {
@@ -31,6 +34,10 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
     public Block getClickedBlock() {
         return blockClicked;
+    }
+
+    public EquipmentSlot getHand() {
+        return hand;
     }
 
     @Override
