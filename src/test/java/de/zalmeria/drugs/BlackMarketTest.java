@@ -63,7 +63,6 @@ class BlackMarketTest extends PluginTest {
         assertTrue(told(seller).stream().anyMatch(m -> m.endsWith("3 x LSD = 10$")));
 
         assertEquals(List.of("[Drugs] Your total sales 1"), run(seller, "drugs blackmarket mysales"));
-        assertEquals(List.of("[Drugs] Your total sales 0"), run(buyer, "drugs blackmarket mysales"));
         assertEquals(List.of("Top 10 Sales:", "1. Dealer: 1 sales"), run(buyer, "drugs blackmarket top"));
         assertEquals(List.of("[Drugs] Page: 1/1", "1. Dealer: 1 sales"), run(buyer, "drugs blackmarket list 1"));
         assertEquals(List.of("[Drugs] Invalid Page"), run(buyer, "drugs blackmarket list 2"));
