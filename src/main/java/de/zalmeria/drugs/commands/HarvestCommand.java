@@ -109,15 +109,12 @@ public class HarvestCommand implements CommandExecutor {
 
             final String listType = args[1];
             final String listAction = args[2];
-            final int page;
+            int page;
             try {
                 page = Integer.parseInt(args[3]);
             } catch (NumberFormatException e) {
-                sender.sendMessage(plugin.getMessageHandler().getMessage("invalid_page")
-                        .orElse("%prefix% §cInvalid page")
-                        .replace("%prefix%", plugin.getMessageHandler().getMessage("prefix")
-                                .orElse("§0§l[§3§lDrugs§0§l]")));
-                return true;
+                // Page 0 is out of range, so displayPagedList answers with its invalid-page message.
+                page = 0;
             }
             displayPagedList(sender, listType, listAction, page, playerData);
         } else {
