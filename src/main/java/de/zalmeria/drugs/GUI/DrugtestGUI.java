@@ -8,13 +8,10 @@ import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
 
-import java.util.function.Consumer;
-
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -40,13 +37,13 @@ public class DrugtestGUI {
 
         // Create border items
         ItemStack borderitem = CreatedItems.createGUIBorder(plugin, config);
-        GuiItem borderItem = new GuiItem(borderitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem borderItem = new GuiItem(borderitem, event -> event.setCancelled(true));
 
         // Create result
         ItemStack resultsitem = CreatedItems.resultGuiItem(plugin, config);
-        GuiItem resultsItem = new GuiItem(resultsitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem resultsItem = new GuiItem(resultsitem, event -> event.setCancelled(true));
         ItemStack resultitem = CreatedItems.createDrugtest(plugin,config);
-        GuiItem resultItem = new GuiItem(resultitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem resultItem = new GuiItem(resultitem, event -> event.setCancelled(true));
 
         // Load ingredient items
         ItemStack[] ingredientItems = new ItemStack[9];
@@ -84,7 +81,7 @@ public class DrugtestGUI {
                 // Index i*3+j is drawn at x=j+1, y=i+1, just inside the border; e.g. index 5 (_f)
                 // lands at (3,2).
                 if (ingredientItems[i * 3 + j].getType() != Material.AIR) {
-                    GuiItem ingredientGuiItem = new GuiItem(ingredientItems[i * 3 + j], (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+                    GuiItem ingredientGuiItem = new GuiItem(ingredientItems[i * 3 + j], event -> event.setCancelled(true));
                     pane.addItem(ingredientGuiItem, j+1, i+1);
                 }
             }

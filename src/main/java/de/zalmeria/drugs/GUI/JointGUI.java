@@ -8,13 +8,10 @@ import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
 
-import java.util.function.Consumer;
-
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -38,19 +35,19 @@ public class JointGUI {
     public void open(Player player) {
         // Five rows match the 9x5 pane below. The fallback title is used when the message key is
         // absent.
-        ChestGui gui = new ChestGui(5, (String) plugin.getMessageHandler().getMessage("joint_gui_name").orElse("§aJoint Crafting GUI"));
+        ChestGui gui = new ChestGui(5, plugin.getMessageHandler().getMessage("joint_gui_name").orElse("§aJoint Crafting GUI"));
         StaticPane pane = new StaticPane(9, 5);
 
         // Create GUI border items
         ItemStack borderitem = CreatedItems.createGUIBorder(plugin, config);
-        GuiItem borderItem = new GuiItem(borderitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem borderItem = new GuiItem(borderitem, event -> event.setCancelled(true));
 
         ItemStack resultsitem = CreatedItems.resultGuiItem(plugin, config);
-        GuiItem resultsItem = new GuiItem(resultsitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem resultsItem = new GuiItem(resultsitem, event -> event.setCancelled(true));
 
         // Get the result item from config
         ItemStack resultitem = CreatedItems.createjoint(plugin, config);
-        GuiItem resultItem = new GuiItem(resultitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem resultItem = new GuiItem(resultitem, event -> event.setCancelled(true));
 
         // Get ingredient items
         ItemStack[] ingredientItems = new ItemStack[9];
@@ -69,13 +66,13 @@ public class JointGUI {
             // Try to get custom item first
             ItemStack customItem = getCustomItem(materialString);
             if (customItem != null) {
-                ingredientItems[c - 65] = customItem; // 'A' is 65 in ASCII
+                ingredientItems[c - 'A'] = customItem;
             } else {
                 // Create vanilla item as fallback
                 Material material = Material.matchMaterial(materialString);
                 // matchMaterial returns null for an unknown name, so a typo in the config gives an
                 // empty slot rather than an error.
-                ingredientItems[c - 65] = (material != null && material != Material.AIR) ?
+                ingredientItems[c - 'A'] = (material != null && material != Material.AIR) ?
                         new ItemStack(material) : new ItemStack(Material.AIR);
             }
         }
@@ -86,7 +83,7 @@ public class JointGUI {
                 // AIR entries are skipped, so those slots stay empty instead of holding an item.
                 if (ingredientItems[i * 3 + j].getType() != Material.AIR) {
                     GuiItem ingredientGuiItem = new GuiItem(ingredientItems[i * 3 + j],
-                            (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+                            event -> event.setCancelled(true));
                     // Index i*3+j lands at column j+1, row i+1, inside the border. For example,
                     // index 4 (key e) lands at (2, 2), the grid centre.
                     pane.addItem(ingredientGuiItem, j + 1, i + 1);

@@ -8,13 +8,10 @@ import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
 
-import java.util.function.Consumer;
-
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -38,18 +35,18 @@ public class LongPapeGUI {
     public void open(Player player) {
         // Five rows fit the 9x5 pane. The fallback title applies when longpape_gui_name has no
         // message.
-        ChestGui gui = new ChestGui(5, (String) plugin.getMessageHandler().getMessage("longpape_gui_name").orElse("§aLongpape Crafting GUI"));
+        ChestGui gui = new ChestGui(5, plugin.getMessageHandler().getMessage("longpape_gui_name").orElse("§aLongpape Crafting GUI"));
         StaticPane pane = new StaticPane(9, 5);
 
         ItemStack borderitem = CreatedItems.createGUIBorder(plugin, config);
-        GuiItem borderItem = new GuiItem(borderitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem borderItem = new GuiItem(borderitem, event -> event.setCancelled(true));
 
         ItemStack resultsitem = CreatedItems.resultGuiItem(plugin, config);
-        GuiItem resultsItem = new GuiItem(resultsitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem resultsItem = new GuiItem(resultsitem, event -> event.setCancelled(true));
 
         // Get the result item from config
         ItemStack resultitem = CreatedItems.createLongPapes(plugin, config);
-        GuiItem resultItem = new GuiItem(resultitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem resultItem = new GuiItem(resultitem, event -> event.setCancelled(true));
 
         // Get ingredient items
         ItemStack[] ingredientItems = new ItemStack[9];
@@ -68,13 +65,13 @@ public class LongPapeGUI {
             // Try to get custom item first
             ItemStack customItem = getCustomItem(materialString);
             if (customItem != null) {
-                ingredientItems[c - 65] = customItem; // 'A' is 65 in ASCII
+                ingredientItems[c - 'A'] = customItem;
             } else {
                 // Create vanilla item as fallback
                 Material material = Material.matchMaterial(materialString);
                 // An unrecognised name yields null from matchMaterial and ends up as AIR, so
                 // config mistakes show only as a gap in the grid.
-                ingredientItems[c - 65] = (material != null && material != Material.AIR) ?
+                ingredientItems[c - 'A'] = (material != null && material != Material.AIR) ?
                         new ItemStack(material) : new ItemStack(Material.AIR);
             }
         }
@@ -85,7 +82,7 @@ public class LongPapeGUI {
                 // AIR is not placed, so the slot remains empty.
                 if (ingredientItems[i * 3 + j].getType() != Material.AIR) {
                     GuiItem ingredientGuiItem = new GuiItem(ingredientItems[i * 3 + j],
-                            (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+                            event -> event.setCancelled(true));
                     // Column j+1 and row i+1 keep the grid inside the border. For example, index 5
                     // (key f) goes to (3, 2).
                     pane.addItem(ingredientGuiItem, j + 1, i + 1);

@@ -8,13 +8,10 @@ import de.zalmeria.inventoryframework.gui.GuiItem;
 import de.zalmeria.inventoryframework.gui.type.ChestGui;
 import de.zalmeria.inventoryframework.pane.StaticPane;
 
-import java.util.function.Consumer;
-
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -38,19 +35,19 @@ public class PapeGUI {
     public void open(Player player) {
         // Five rows correspond to the 9x5 pane. The fallback title is used when pape_gui_name is
         // missing.
-        ChestGui gui = new ChestGui(5, (String) plugin.getMessageHandler().getMessage("pape_gui_name").orElse("§aPape Crafting GUI"));
+        ChestGui gui = new ChestGui(5, plugin.getMessageHandler().getMessage("pape_gui_name").orElse("§aPape Crafting GUI"));
         StaticPane pane = new StaticPane(9, 5);
 
         // Create border items
         ItemStack borderitem = CreatedItems.createGUIBorder(plugin, config);
-        GuiItem borderItem = new GuiItem(borderitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem borderItem = new GuiItem(borderitem, event -> event.setCancelled(true));
 
         ItemStack resultsitem = CreatedItems.resultGuiItem(plugin, config);
-        GuiItem resultsItem = new GuiItem(resultsitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem resultsItem = new GuiItem(resultsitem, event -> event.setCancelled(true));
 
         // Get the result item from config
         ItemStack resultitem = CreatedItems.getPapeItem(plugin, config);
-        GuiItem resultItem = new GuiItem(resultitem, (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+        GuiItem resultItem = new GuiItem(resultitem, event -> event.setCancelled(true));
 
         // Get ingredient items
         ItemStack[] ingredientItems = new ItemStack[9];
@@ -69,13 +66,13 @@ public class PapeGUI {
             // Try to get custom item first
             ItemStack customItem = getCustomItem(materialString);
             if (customItem != null) {
-                ingredientItems[c - 65] = customItem; // 'A' is 65 in ASCII
+                ingredientItems[c - 'A'] = customItem;
             } else {
                 // Create vanilla item as fallback
                 Material material = Material.matchMaterial(materialString);
                 // Unknown material names make matchMaterial return null and fall back to AIR,
                 // giving an empty slot with no error.
-                ingredientItems[c - 65] = (material != null && material != Material.AIR) ?
+                ingredientItems[c - 'A'] = (material != null && material != Material.AIR) ?
                         new ItemStack(material) : new ItemStack(Material.AIR);
             }
         }
@@ -85,7 +82,7 @@ public class PapeGUI {
                 // Skipping AIR keeps those slots empty.
                 if (ingredientItems[i * 3 + j].getType() != Material.AIR) {
                     GuiItem ingredientGuiItem = new GuiItem(ingredientItems[i * 3 + j],
-                            (Consumer<InventoryClickEvent>) event -> event.setCancelled(true));
+                            event -> event.setCancelled(true));
                     // Index i*3+j maps to (j+1, i+1) inside the border. For example, index 0 (key
                     // a) lands at (1, 1), the top-left grid slot.
                     pane.addItem(ingredientGuiItem, j + 1, i + 1);

@@ -29,7 +29,7 @@ public class SyringeGUI {
 	public void open(Player player) {
 		// The title comes from the message file, and this fallback is used when the
 		// "syringe_gui_name" key is absent.
-		ChestGui gui = new ChestGui(5, (String) plugin.getMessageHandler().getMessage("syringe_gui_name").orElse("§aSyringe Crafting GUI"));
+		ChestGui gui = new ChestGui(5, plugin.getMessageHandler().getMessage("syringe_gui_name").orElse("§aSyringe Crafting GUI"));
 		// The pane's 9x5 size matches the 5-row chest, so the x 0..8 and y 0..4 coordinates below
 		// cover every slot.
 		StaticPane pane = new StaticPane(9, 5);

@@ -29,14 +29,14 @@ public class CrateCommand {
      * id args[3] and optional amount args[4]. Every path returns true.
      */
     public boolean execute(CommandSender sender, String[] args) {
-        String prefix = (String) plugin.getMessageHandler().getMessage("prefix").orElse("§0§l[§3§lDrugs§0§l]");
+        String prefix = plugin.getMessageHandler().getMessage("prefix").orElse("§0§l[§3§lDrugs§0§l]");
 
         // With fewer than two arguments there is no subcommand to read.
         if (args.length < 2) {
-            sender.sendMessage(((String) plugin.getMessageHandler().getMessage("wrong_usage")
-                    .orElse("%prefix% Usage: /drugs crate <give|givekey|list> ..."))
+            sender.sendMessage(plugin.getMessageHandler().getMessage("wrong_usage")
+                    .orElse("%prefix% Usage: /drugs crate <give|givekey|list> ...")
                     .replace("%usage%", "/drugs crate <give|givekey|list> ...")
-                    .replace("%prefix%", (CharSequence) plugin.getMessageHandler().getMessage("prefix").orElse("§0§l[§3§lDrugs§0§l]")));
+                    .replace("%prefix%", plugin.getMessageHandler().getMessage("prefix").orElse("§0§l[§3§lDrugs§0§l]")));
             return true;
         }
 
@@ -50,10 +50,10 @@ public class CrateCommand {
             case "givekey": {
                 // A player and a crate id are required; the amount is optional.
                 if (args.length < 4) {
-                sender.sendMessage(((String) plugin.getMessageHandler().getMessage("wrong_usage")
-                        .orElse("%prefix% Usage: /drugs crate  give/givekey <player> <crateID> [amount]"))
+                sender.sendMessage(plugin.getMessageHandler().getMessage("wrong_usage")
+                        .orElse("%prefix% Usage: /drugs crate  give/givekey <player> <crateID> [amount]")
                         .replace("%usage%", "/drugs crate  give/givekey <player> <crateID> [amount]")
-                        .replace("%prefix%", (CharSequence) plugin.getMessageHandler().getMessage("prefix").orElse("§0§l[§3§lDrugs§0§l]")));
+                        .replace("%prefix%", plugin.getMessageHandler().getMessage("prefix").orElse("§0§l[§3§lDrugs§0§l]")));
                     return true;
                 }
 
