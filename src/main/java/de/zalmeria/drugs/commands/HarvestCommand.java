@@ -89,9 +89,7 @@ public class HarvestCommand implements CommandExecutor {
                 sender.sendMessage("§a/harvested list all/tobacco/weed/cocaine harvested/planted PAGE");
                 return true;
             }
-            final String topType = args[1];
-            final String topAction = args[2];
-            displayTopPlayers(sender, topType, topAction, playerData);
+            displayTopPlayers(sender, type, action, playerData);
         } else if (args[0].equalsIgnoreCase("list")) {
             // "list" needs the type, the action and a page number, so four arguments in all.
             if (args.length < 4) {
@@ -107,8 +105,6 @@ public class HarvestCommand implements CommandExecutor {
                 return true;
             }
 
-            final String listType = args[1];
-            final String listAction = args[2];
             int page;
             try {
                 page = Integer.parseInt(args[3]);
@@ -116,7 +112,7 @@ public class HarvestCommand implements CommandExecutor {
                 // Page 0 is out of range, so displayPagedList answers with its invalid-page message.
                 page = 0;
             }
-            displayPagedList(sender, listType, listAction, page, playerData);
+            displayPagedList(sender, type, action, page, playerData);
         } else {
             // Bukkit.getPlayer(String) finds online players only, so the statistics of offline
             // players can be read only through "top" and "list".

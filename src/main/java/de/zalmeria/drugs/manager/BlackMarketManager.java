@@ -292,8 +292,7 @@ public class BlackMarketManager implements Listener {
 
                 marketItems.forEach((seller, items) -> items.removeIf(item -> item.getDisplayName().equals(itemName)));
 
-                String sellerName = itemName;
-                Player seller = Bukkit.getPlayer(sellerName);
+                Player seller = Bukkit.getPlayer(itemName);
 
                 if (seller != null && seller.isOnline()) {
                     seller.getInventory().addItem(new ItemStack(Material.DIRT));

@@ -1,12 +1,10 @@
 package de.zalmeria.drugs.placeholders;
 
 import de.zalmeria.drugs.Drugs;
-import de.zalmeria.drugs.commands.HarvestCommand;
 import de.zalmeria.drugs.config.Configuration;
 import de.zalmeria.drugs.data.DataManager;
 import de.zalmeria.drugs.data.HarvestData;
 import de.zalmeria.drugs.handler.CreatedItems;
-import de.zalmeria.drugs.listener.PlantHarvestListener;
 
 import java.io.IOException;
 import java.util.Comparator;
@@ -88,8 +86,6 @@ public class DrugPlaceholderExpansion extends PlaceholderExpansion {
         }
 
         HarvestData data = harvestDataMap.get(uuid);
-        PlantHarvestListener plantHarvestListener = new PlantHarvestListener();
-        new HarvestCommand(plantHarvestListener, plugin);
 
         // Matching ignores case. The default branch echoes the request exactly as it was typed.
         switch (params.toLowerCase()) {
