@@ -54,10 +54,10 @@ public class JointCrafting implements Listener {
     private void setIngredientIfNotAir(ShapedRecipe recipe, char key, String materialName) {
         if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI"))
             materialName = PlaceholderAPI.setPlaceholders(null, materialName);
-        Material material;
-        if ((material = Material.getMaterial(materialName)) != null && material != Material.AIR) {
+        Material material = Material.getMaterial(materialName);
+        if (material != null && material != Material.AIR) {
             recipe.setIngredient(key, material);
-            } else {
+        } else {
             ItemStack customItem = getCustomItem(materialName);
             if (customItem != null) {
                 recipe.setIngredient(key, new RecipeChoice.ExactChoice(customItem));

@@ -47,8 +47,6 @@ public class DataManager {
      * Saves all player harvest data to file
      */
     public void saveHarvestData(Map<UUID, HarvestData> playerData) throws IOException {
-        if (playerData.isEmpty()) {}
-
         // Clear existing data
         config.set("player_data", null);
 
