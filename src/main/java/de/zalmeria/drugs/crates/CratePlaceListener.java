@@ -56,10 +56,6 @@ public class CratePlaceListener implements Listener {
         // kept unless update() is called.
         state.update();
 
-        // Mark block as crate
-        pdc.set(crateKey, PersistentDataType.STRING, crate.getId());
-        state.update();
-        
         // Registration happens only after the block has been tagged.
         crateManager.registerPlacedCrate(block, crate);
 
